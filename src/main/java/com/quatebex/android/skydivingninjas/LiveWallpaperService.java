@@ -264,6 +264,9 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 		Crashlytics.start(this);
 		Crashlytics.getInstance().setDebugMode(true);
 
+		mSharedPreferences = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
+		mSharedPreferences.registerOnSharedPreferenceChangeListener(this);
+
 		super.onCreate();
 	}
 
@@ -423,7 +426,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 	}
 
 	@Override
-	public Engine onCreateEngine(EngineOptions pEngineOptions) {
+	public org.andengine.engine.Engine onCreateEngine(EngineOptions pEngineOptions) {
 		// Capping the wallpaper at 16 frames per second limits how much work it does in the
 		// background.
 		LimitedFPSEngine engine = new LimitedFPSEngine(pEngineOptions,
@@ -639,7 +642,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 
 							// set body to sensor so it doesn't collide
 							for (int i = 0; i < newCloudSpriteBody
-									.getFixtureList().size(); i++) {
+									.getFixtureList().size; i++) {
 								Fixture fixture = newCloudSpriteBody
 										.getFixtureList().get(i);
 								fixture.setSensor(true);

@@ -1,0 +1,13 @@
+/* Stand-in for AndEngine, no part of it: a modifier that runs on an entity. */
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.IEntity;
+import org.andengine.util.modifier.IModifier;
+
+public interface IEntityModifier extends IModifier<IEntity> {
+	public interface IEntityModifierListener {
+		public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem);
+
+		public void onModifierFinished(final IModifier<IEntity> pModifier, final IEntity pItem);
+	}
+}
