@@ -50,7 +50,7 @@ public class Engine implements SensorEventListener {
 		this.mFrameMillis = pFrameMillis;
 	}
 
-	public synchronized void start() {
+	public void start() {
 		if (!this.mRunning) {
 			this.mRunning = true;
 			this.mLastTickMillis = SystemClock.uptimeMillis();
@@ -58,7 +58,7 @@ public class Engine implements SensorEventListener {
 		}
 	}
 
-	public synchronized void stop() {
+	public void stop() {
 		this.mRunning = false;
 		this.mHandler.removeCallbacks(this.mFrame);
 	}
