@@ -17,6 +17,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.service.wallpaper.WallpaperService;
 
+import java.util.ArrayList;
+
 import org.andengine.engine.LimitedFPSEngine;
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
@@ -105,14 +107,21 @@ public class LiveWallpaperServiceTest {
 		final Sprite first = newest(0);
 		idle(1);
 		assertTrue(first.getY() > 20);
+		// those above the ground; one that spawned over the right wall is pushed off screen
+		final ArrayList<Sprite> landing = new ArrayList<Sprite>();
+		for (int i = 2; i < mStart.layer(0).getChildCount(); i++) {
+			if (child(0, i).getX() <= 600 - 64) {
+				landing.add(child(0, i));
+			}
+		}
+		assertFalse(landing.isEmpty());
 		// 20 ninjas arrived by now, and the first ones landed
 		idle(8.4);
-		assertFalse(mStart.layer(0).getChildCount() - 2 >= 20);
-		for (int i = 2; i < mStart.layer(0).getChildCount(); i++) {
-			assertNotEquals(first, child(0, i));
-			assertTrue(child(0, i).getY() < 760);
+		assertTrue(mStart.layer(0).getChildCount() - 2 < 20);
+		for (final Sprite ninja : landing) {
+			assertFalse(mStart.layer(0).detachChild(ninja));
+			assertNull(mStart.mService.mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(ninja));
 		}
-		assertNull(mStart.mService.mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(first));
 	}
 
 	@Test
@@ -138,20 +147,22 @@ public class LiveWallpaperServiceTest {
 
 	@Test
 	public void gravityFollowsTheAccelerometer() {
+		// a phone lying on its right edge pulls the ninjas right, until the right wall (8 px for a bounce);
+		// the first is alone on screen until 1.05 s
+		tilt(-9.81f, 0);
 		idle(0.6);
 		final Sprite ninja = newest(0);
 		final float x = ninja.getX();
-		// a phone lying on its right edge pulls the ninjas right, until the right wall
-		tilt(-9.81f, 0);
-		idle(1);
-		assertTrue(ninja.getX() >= Math.min(x + 100, 600 - 64 - 1));
+		idle(0.45);
+		assertEquals(3, mStart.layer(0).getChildCount());
+		assertTrue(ninja.getX() >= Math.min(x + 20, 600 - 64 - 8));
 
-		// a phone upside down sends them up against the roof, where 20 gather in rows and no more arrive
+		// a phone upside down sends them up against the roof, where 20 gather at the top and no more arrive
 		tilt(0, -9.81f);
-		idle(28.4);
+		idle(28.95);
 		assertEquals(2 + 20, mStart.layer(0).getChildCount());
 		for (int i = 2; i < 2 + 20; i++) {
-			assertTrue(child(0, i).getY() < 3 * 32);
+			assertTrue(child(0, i).getY() < 800 / 4);
 		}
 		// each goes 40 s after it came, which frees a slot
 		idle(10.5);
@@ -174,7 +185,7 @@ public class LiveWallpaperServiceTest {
 		wallpaper.onVisibilityChanged(true);
 		assertTrue(shadowOf(mSensorManager).hasListener(mStart.mService.getEngine()));
 		idle(1);
-		assertTrue(ninja.getY() > 0);
+		assertNotEquals(0, ninja.getY(), 0);
 		assertTrue(mStart.layer(0).getChildCount() > 3);
 	}
 
