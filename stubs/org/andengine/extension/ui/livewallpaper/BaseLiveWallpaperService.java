@@ -1,8 +1,9 @@
-/* Stand-in for AndEngine, no part of it: creates the engine and the game when the service is
- * created, and runs the engine while the wallpaper is shown. */
+/* Stand-in for AndEngine, no part of it: creates the engine when the service is created and the game
+ * when the wallpaper's first surface is, and runs the engine while the wallpaper is shown. */
 package org.andengine.extension.ui.livewallpaper;
 
 import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
 
 import org.andengine.entity.scene.Scene;
 import org.andengine.input.sensor.acceleration.IAccelerationListener;
@@ -17,31 +18,39 @@ public abstract class BaseLiveWallpaperService extends WallpaperService implemen
 	public void onCreate() {
 		super.onCreate();
 		this.mEngine = onCreateEngine(onCreateEngineOptions());
-		try {
-			onCreateResources(new OnCreateResourcesCallback() {
-				@Override
-				public void onCreateResourcesFinished() {
-				}
-			});
-			onCreateScene(new OnCreateSceneCallback() {
-				@Override
-				public void onCreateSceneFinished(final Scene pScene) {
-					BaseLiveWallpaperService.this.mEngine.setScene(pScene);
-				}
-			});
-			onPopulateScene(this.mEngine.getScene(), new OnPopulateSceneCallback() {
-				@Override
-				public void onPopulateSceneFinished() {
-				}
-			});
-		} catch (final Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	@Override
 	public Engine onCreateEngine() {
 		return new Engine() {
+			@Override
+			public void onSurfaceCreated(final SurfaceHolder pSurfaceHolder) {
+				super.onSurfaceCreated(pSurfaceHolder);
+				if (BaseLiveWallpaperService.this.mEngine.getScene() != null) {
+					return;
+				}
+				try {
+					onCreateResources(new OnCreateResourcesCallback() {
+						@Override
+						public void onCreateResourcesFinished() {
+						}
+					});
+					onCreateScene(new OnCreateSceneCallback() {
+						@Override
+						public void onCreateSceneFinished(final Scene pScene) {
+							BaseLiveWallpaperService.this.mEngine.setScene(pScene);
+						}
+					});
+					onPopulateScene(BaseLiveWallpaperService.this.mEngine.getScene(), new OnPopulateSceneCallback() {
+						@Override
+						public void onPopulateSceneFinished() {
+						}
+					});
+				} catch (final Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+
 			@Override
 			public void onVisibilityChanged(final boolean pVisible) {
 				if (pVisible) {

@@ -443,8 +443,9 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 		mBackgroundLayer = new Entity();
 		mForegroundLayer = new Entity();
 
-		// The scene is rebuilt from scratch here, so the ninja count restarts with it.
+		// The scene is rebuilt from scratch here, so the ninja and cloud counts restart with it.
 		mCurrentNinjasCount = 0;
+		mCurrentCloudsCount = 0;
 
 		// place items on screen
 		// background
@@ -770,6 +771,10 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 
 	@Override
 	public void onAccelerationChanged(AccelerationData pAccelerationData) {
+		// The sensor is on before the scene has made the physics world; the next reading sets gravity.
+		if (this.mPhysicsWorld == null) {
+			return;
+		}
 		// A pooled vector avoids an allocation on every sensor event. It is returned to the pool
 		// straight after use, so nothing may keep a reference to it.
 		final Vector2 gravity = Vector2Pool.obtain(

@@ -26,6 +26,7 @@ import org.andengine.entity.sprite.Sprite;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -169,6 +170,17 @@ public class LiveWallpaperServiceTest {
 		assertSame(ninja, child(0, 2));
 		idle(0.5);
 		assertNotEquals(ninja, child(0, 2));
+	}
+
+	@Test
+	public void readingBeforeTheSceneExistsIsDropped() {
+		// the wallpaper may be shown before its surface, and so its scene, has been made
+		final LiveWallpaperService service = Robolectric.buildService(LiveWallpaperService.class).create().get();
+		final WallpaperService.Engine wallpaper = service.onCreateEngine();
+		wallpaper.onVisibilityChanged(true);
+		tilt(-9.81f, 0);
+		wallpaper.onSurfaceCreated(wallpaper.getSurfaceHolder());
+		assertNotNull(service.getEngine().getScene());
 	}
 
 	@Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The start: Robolectric is the host, and this does the wallpaper manager's part. It gives the
- * device an accelerometer, finds the wallpaper through the manifest, creates and shows it, and
+ * device an accelerometer, finds the wallpaper through the manifest, creates it, gives it a surface and shows it, and
  * prints each second what the scene's layers hold. `mvn -q test -Dtest=WallpaperStart -Dseconds=20`
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +44,7 @@ public class WallpaperStart {
 				Class.forName(mResolveInfo.serviceInfo.name).asSubclass(WallpaperService.class)).create();
 		mService = (LiveWallpaperService) mServiceController.get();
 		mWallpaperEngine = mService.onCreateEngine();
+		mWallpaperEngine.onSurfaceCreated(mWallpaperEngine.getSurfaceHolder());
 		mWallpaperEngine.onVisibilityChanged(true);
 	}
 
