@@ -21,7 +21,6 @@ import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Engine implements SensorEventListener {
-	private final EngineOptions mEngineOptions;
 	private final TextureManager mTextureManager = new TextureManager();
 	private final VertexBufferObjectManager mVertexBufferObjectManager = new VertexBufferObjectManager();
 	private final ArrayList<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
@@ -46,7 +45,6 @@ public class Engine implements SensorEventListener {
 	};
 
 	protected Engine(final EngineOptions pEngineOptions, final long pFrameMillis) {
-		this.mEngineOptions = pEngineOptions;
 		this.mFrameMillis = pFrameMillis;
 	}
 

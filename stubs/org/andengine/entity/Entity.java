@@ -12,9 +12,7 @@ import org.andengine.util.color.Color;
 public class Entity implements IEntity {
 	protected float mX;
 	protected float mY;
-	protected float mRotation;
 	private boolean mVisible = true;
-	private Color mColor;
 	private final ArrayList<IEntity> mChildren = new ArrayList<IEntity>();
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 	private final ArrayList<IEntityModifier> mEntityModifiers = new ArrayList<IEntityModifier>();
@@ -40,10 +38,6 @@ public class Entity implements IEntity {
 		this.mY = pY;
 	}
 
-	public void setRotation(final float pRotation) {
-		this.mRotation = pRotation;
-	}
-
 	public boolean isVisible() {
 		return this.mVisible;
 	}
@@ -53,7 +47,6 @@ public class Entity implements IEntity {
 	}
 
 	public void setColor(final Color pColor) {
-		this.mColor = pColor;
 	}
 
 	public void attachChild(final IEntity pEntity) {

@@ -1,4 +1,4 @@
-/* Stand-in for AndEngine, no part of it: an entity with a width and a height, which the physics moves and turns. */
+/* Stand-in for AndEngine, no part of it: an entity with a width and a height, which the physics moves. */
 package org.andengine.entity.shape;
 
 import org.andengine.entity.Entity;

@@ -1,12 +1,9 @@
-/* Stand-in for AndEngine, no part of it: holds the sprite it is given; nothing renders. */
+/* Stand-in for AndEngine, no part of it: a sprite behind the scene; nothing renders. */
 package org.andengine.entity.scene.background;
 
 import org.andengine.entity.sprite.Sprite;
 
 public class SpriteBackground {
-	private final Sprite mSprite;
-
 	public SpriteBackground(final Sprite pSprite) {
-		this.mSprite = pSprite;
 	}
 }
