@@ -174,7 +174,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 
 	// collision listener
 	private ContactListener createContactListener() {
-		ContactListener contactlistener = new ContactListener() {
+		return new ContactListener() {
 
 			@Override
 			public void beginContact(Contact contact) {
@@ -253,7 +253,6 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 			public void postSolve(Contact contact, ContactImpulse impulse) {
 			}
 		};
-		return contactlistener;
 	}
 
 	@Override
@@ -283,12 +282,9 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 		// the screen while keeping that aspect ratio.
 		this.mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 
-		final EngineOptions engineOptions = new EngineOptions(true,
+		return new EngineOptions(true,
 				ScreenOrientation.PORTRAIT_FIXED, new RatioResolutionPolicy(
 						CAMERA_WIDTH, CAMERA_HEIGHT), this.mCamera);
-
-		return engineOptions;
-
 	}
 
 	@Override
@@ -429,9 +425,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 	public org.andengine.engine.Engine onCreateEngine(EngineOptions pEngineOptions) {
 		// Capping the wallpaper at 16 frames per second limits how much work it does in the
 		// background.
-		LimitedFPSEngine engine = new LimitedFPSEngine(pEngineOptions,
-				MAX_FRAMES_PER_SECOND);
-		return engine;
+		return new LimitedFPSEngine(pEngineOptions, MAX_FRAMES_PER_SECOND);
 	}
 
 	@Override
