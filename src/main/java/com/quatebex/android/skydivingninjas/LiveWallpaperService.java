@@ -178,24 +178,24 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 
 			@Override
 			public void beginContact(Contact contact) {
-				final Fixture x1 = contact.getFixtureA();
-				final Fixture x2 = contact.getFixtureB();
+				final Fixture fixtureA = contact.getFixtureA();
+				final Fixture fixtureB = contact.getFixtureB();
 
-				if (x1 != null && x2 != null) {
-					final Body x2Body = x2.getBody();
-					final Body x1Body = x1.getBody();
-					final SpriteUserData x2Data = (SpriteUserData) x2Body
+				if (fixtureA != null && fixtureB != null) {
+					final Body bodyB = fixtureB.getBody();
+					final Body bodyA = fixtureA.getBody();
+					final SpriteUserData dataB = (SpriteUserData) bodyB
 							.getUserData();
-					final SpriteUserData x1Data = (SpriteUserData) x1Body
+					final SpriteUserData dataA = (SpriteUserData) bodyA
 							.getUserData();
 
 					// Only bodies tagged through SpriteUserData take part. The roof and side walls
 					// carry no user data, so contacts with them are ignored here.
-					if (x1Data != null && x2Data != null) {
+					if (dataA != null && dataB != null) {
 						// Box2D does not fix which fixture is A and which is B, so both orderings
 						// of ninja and ground are checked.
-						if (x2Data.getTag().equals(NINJA_ID)
-								&& x1Data.getTag().equals(GROUND_ID)) {
+						if (dataB.getTag().equals(NINJA_ID)
+								&& dataA.getTag().equals(GROUND_ID)) {
 							// Removal is deferred to the update thread because Box2D does not
 							// allow destroying a body while the world is stepping, which is when
 							// contact callbacks run.
@@ -209,17 +209,17 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 											.unregisterPhysicsConnector(mPhysicsWorld
 													.getPhysicsConnectorManager()
 													.findPhysicsConnectorByShape(
-															x2Data.getSprite()));
-									mPhysicsWorld.destroyBody(x2Body);
-									mBackgroundLayer.detachChild(x2Data
+															dataB.getSprite()));
+									mPhysicsWorld.destroyBody(bodyB);
+									mBackgroundLayer.detachChild(dataB
 											.getSprite());
 									// Balances the increment made when this ninja was spawned,
 									// which frees a slot for the spawn timer.
 									mCurrentNinjasCount--;
 								}
 							});
-						} else if (x1Data.getTag().equals(NINJA_ID)
-								&& x2Data.getTag().equals(GROUND_ID)) {
+						} else if (dataA.getTag().equals(NINJA_ID)
+								&& dataB.getTag().equals(GROUND_ID)) {
 
 							mEngine.runOnUpdateThread(new Runnable() {
 
@@ -229,9 +229,9 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements
 											.unregisterPhysicsConnector(mPhysicsWorld
 													.getPhysicsConnectorManager()
 													.findPhysicsConnectorByShape(
-															x1Data.getSprite()));
-									mPhysicsWorld.destroyBody(x1Body);
-									mBackgroundLayer.detachChild(x1Data
+															dataA.getSprite()));
+									mPhysicsWorld.destroyBody(bodyA);
+									mBackgroundLayer.detachChild(dataA
 											.getSprite());
 									mCurrentNinjasCount--;
 								}
